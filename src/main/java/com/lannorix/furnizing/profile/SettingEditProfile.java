@@ -1,0 +1,4 @@
+package com.lannorix.furnizing.profile;
+
+public class SettingEditProfile {
+}
