@@ -119,7 +119,7 @@ public class ShowcaseAlbumDetail extends AppCompatActivity {
             }else if (val_price.equals("3")){
                 val_price="250-500jt";
             }else{
-                val_price=">50jt";
+                val_price=">500jt";
             }
             if (val_category.equals("1")){
                 val_category="Apartment";
