@@ -29,6 +29,7 @@ import com.lannorix.furnizing.R;
 import com.lannorix.furnizing.helper.AppController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,10 +146,14 @@ public class ShowcaseEditAlbum extends AppCompatActivity {
                 final String album_desc = txt_album_desc.getText().toString();
                 final String val_year = spn_year.getSelectedItem().toString();
                 final String val_location = spn_location.getSelectedItem().toString();
-                final int val_category = spn_category.getSelectedItemPosition();
-                final int val_style = spn_style.getSelectedItemPosition();
-                final int val_type = spn_type.getSelectedItemPosition();
-                final int val_price = spn_price.getSelectedItemPosition();
+                // Each spinner holds only the album's current value, so its position is always 0:
+                // post that value's code instead (category and price arrive as labels).
+                final int val_category = Arrays.asList(getResources().getStringArray(R.array.showcase_category))
+                        .indexOf(spn_category.getSelectedItem().toString());
+                final int val_style = Integer.parseInt(spn_style.getSelectedItem().toString());
+                final int val_type = Integer.parseInt(spn_type.getSelectedItem().toString());
+                final int val_price = Arrays.asList(getResources().getStringArray(R.array.showcase_price))
+                        .indexOf(spn_price.getSelectedItem().toString());
 
                 if(album_name.length() < 3) {
                     Toast.makeText(ShowcaseEditAlbum.this,
