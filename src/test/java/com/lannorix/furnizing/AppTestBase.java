@@ -18,11 +18,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -107,5 +109,13 @@ public abstract class AppTestBase {
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return new JSONArray(scanner.useDelimiter("\\A").next());
         }
+    }
+
+    /** The stand-in's stored rows of one kind, for a case where the server's data changes meanwhile. */
+    @SuppressWarnings("unchecked")
+    protected List<JSONObject> rows(String name) throws Exception {
+        Field field = ApiServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<JSONObject>) field.get(server);
     }
 }

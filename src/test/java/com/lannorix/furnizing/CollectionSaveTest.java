@@ -86,7 +86,6 @@ public class CollectionSaveTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.moreAlbum).getVisibility());
         ((EditText) screen.findViewById(R.id.txtAlbumName)).setText("Kitchens");
         ((EditText) screen.findViewById(R.id.txtAlbumDesc)).setText("Islands and tiles");
-        screen.findViewById(R.id.radio_public).performClick();
         save();
         await(() -> "Saved on Kitchens".equals(toast()));
         JSONArray mine = api("getcollectionalbum/2");

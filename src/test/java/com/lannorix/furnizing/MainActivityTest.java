@@ -22,6 +22,9 @@ import com.lannorix.furnizing.collection.CollectionSaveImageFromPhotos;
 import com.lannorix.furnizing.showcase.ShowcaseAlbumList;
 
 import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,14 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Pantry shelves", ((TextView) dialog.findViewById(R.id.txtDialogName)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void refresh(MainActivity activity) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container_article)).onRefresh();
+        await(() -> !swipe.isRefreshing());
     }
 
     @Test
@@ -75,11 +86,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void refreshReloadsAndSearchListsMatches() {
         MainActivity activity = launch();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.container_article)).onRefresh();
-        await(() -> !swipe.isRefreshing());
+        refresh(activity);
         assertEquals(2, Collections.frequency(server.requests, "GET getarticle"));
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
@@ -88,6 +95,19 @@ public class MainActivityTest extends AppTestBase {
         RecyclerView articles = (RecyclerView) activity.findViewById(R.id.list_artile);
         await(() -> count(articles) == 2);
         assertTrue(server.requests.contains("GET getarticlesearch/sofa"));
+    }
+
+    @Test
+    public void refreshShowsAShorterList() throws Exception {
+        MainActivity activity = launch();
+        RecyclerView articles = (RecyclerView) activity.findViewById(R.id.list_artile);
+        await(() -> articles.getChildCount() == 2);
+        List<JSONObject> stored = rows("articles");
+        stored.subList(1, stored.size()).clear();
+        refresh(activity);
+        await(() -> articles.getChildCount() == 1);
+        assertEquals("5 Tips for a Small Living Room",
+                ((TextView) articles.getChildAt(0).findViewById(R.id.article_title)).getText().toString());
     }
 
     @Test

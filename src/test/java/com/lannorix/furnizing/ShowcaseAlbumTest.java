@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.furnizing.collection.CollectionSaveImageFromPhotos;
@@ -116,6 +118,19 @@ public class ShowcaseAlbumTest extends AppTestBase {
         assertEquals(0, i.getIntExtra("user_id", -1));
         a.findViewById(R.id.floating_add).performClick();
         assertEquals(ShowcaseCreateAlbum.class.getName(), cls(next(a)));
+    }
+
+    @Test
+    public void rowOfAnAlbumWithoutCoverDropsTheOldThumbnail() throws Exception {
+        ActivityController<ShowcaseAlbumList> c = albumList(null);
+        Drawable.ConstantState placeholder = c.get().getDrawable(R.drawable.background_images).getConstantState();
+        await(() -> list(c.get()).getChildCount() > 0);
+        ImageView cover = (ImageView) list(c.get()).getChildAt(0).findViewById(R.id.image_url);
+        await(() -> cover.getDrawable() != null && cover.getDrawable().getConstantState() != placeholder);
+        rows("showcases").get(0).put("showcase_img_cover", "");
+        back(c);
+        settle();
+        assertSame(placeholder, cover.getDrawable().getConstantState());
     }
 
     @Test

@@ -232,6 +232,7 @@ public class CollectionSaveImageFromPhotos extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.getMessage());
+                Toast.makeText(CollectionSaveImageFromPhotos.this, "Response Error: " + error, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(newsReq);

@@ -155,6 +155,8 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
 
                         }
+                        // The list may have grown or shrunk, which the per-row notices above cannot tell
+                        adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }, new Response.ErrorListener() {
@@ -247,6 +249,8 @@ public class ArticleFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
 
                         }
+                        // The list may have grown or shrunk, which the per-row notices above cannot tell
+                        adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }, new Response.ErrorListener() {

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lannorix.furnizing.R;
 import com.lannorix.furnizing.adapter.ItemClickSupport;
 import com.lannorix.furnizing.collection.CollectionSaveImageFromPhotos;
@@ -453,8 +452,7 @@ if(getuserid==0){
                 hidepDialog();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        queue.add(stringRequest);
     }
 
 }

@@ -227,7 +227,7 @@ public class ShowcaseAlbumList extends AppCompatActivity {
                                 hidepDialog();
                             }
                         }
-                        // The list may have shrunk, which the per-row notices above cannot tell
+                        // The list may have grown or shrunk, which the per-row notices above cannot tell
                         adapter.notifyDataSetChanged();
                         hidepDialog();
                         // The count covers only rows that parsed. For example, 5 entries with one

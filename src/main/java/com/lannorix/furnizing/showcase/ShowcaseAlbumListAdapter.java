@@ -74,6 +74,10 @@ public class ShowcaseAlbumListAdapter extends RecyclerView.Adapter<ShowcaseAlbum
                     .placeholder(R.drawable.background_images)
                     .error(R.drawable.background_images)
                     .into(holder.image_url);
+        } else {
+            // A reused row would keep the last album's thumbnail or get its pending load
+            Picasso.with(context).cancelRequest(holder.image_url);
+            holder.image_url.setImageResource(R.drawable.background_images);
         }
 
 

@@ -62,6 +62,10 @@ public class ShowcaseImageListAdapter extends RecyclerView.Adapter<ShowcaseImage
                     .placeholder(R.drawable.background_images)
                     .error(R.drawable.background_images)
                     .into(holder.image_url);
+        } else {
+            // A reused row would keep the last item's image or get its pending load
+            Picasso.with(context).cancelRequest(holder.image_url);
+            holder.image_url.setImageResource(R.drawable.background_images);
         }
 
         if(context instanceof ShowcaseAlbumList) {

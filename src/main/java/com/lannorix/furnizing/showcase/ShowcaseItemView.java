@@ -102,6 +102,13 @@ public class ShowcaseItemView extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A delete still pending must not leave its progress dialog on a gone window
+        hidepDialog();
+        super.onDestroy();
+    }
+
     private void showpDialog() {
         if(!pDialog.isShowing())
             pDialog.show();
