@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
