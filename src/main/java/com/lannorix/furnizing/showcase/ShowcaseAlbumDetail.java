@@ -388,7 +388,7 @@ if(getuserid==0){
 
             case R.id.menu_delete:
 
-                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(ShowcaseAlbumDetail.this);
+                AlertDialog.Builder alert = new AlertDialog.Builder(ShowcaseAlbumDetail.this);
                 alert.setTitle("Delete");
                 alert.setMessage("Are you sure you want to delete this album?");
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -59,7 +59,7 @@ public class ShowcaseEditAlbum extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.showcase_create_album);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setTitle("Showcase Edit Album");
@@ -86,10 +86,10 @@ public class ShowcaseEditAlbum extends AppCompatActivity {
         choosePhoto.setVisibility(View.GONE);
 
         Intent intent = getIntent();
-        getshowcaseid = (int) intent.getExtras().getInt("showcaseid");
-        album_name = (String) intent.getExtras().getString("showcase_name");
-        album_desc = (String) intent.getExtras().getString("showcase_desc");
-        val_year = (String) intent.getExtras().getString("showcase_year");
+        getshowcaseid = intent.getExtras().getInt("showcaseid");
+        album_name = intent.getExtras().getString("showcase_name");
+        album_desc = intent.getExtras().getString("showcase_desc");
+        val_year = intent.getExtras().getString("showcase_year");
         val_location = intent.getExtras().getString("showcase_location");
         val_category = intent.getExtras().getString("showcase_category");
         val_price = intent.getExtras().getString("cost");

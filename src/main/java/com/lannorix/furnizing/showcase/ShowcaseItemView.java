@@ -46,7 +46,7 @@ public class ShowcaseItemView extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.image_detail_single_page);
         image_url = (ImageView) findViewById(R.id.imageUrl);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setTitle("Images Details");
@@ -60,7 +60,7 @@ public class ShowcaseItemView extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
 
         Intent intent = getIntent();
-        imageUrl = (String) intent.getExtras().getString("imageurl");
+        imageUrl = intent.getExtras().getString("imageurl");
         imageId = String.valueOf(intent.getExtras().getInt("image_id"));
 
         btn_image_delete = (Button)findViewById(R.id.button_image_delete);
