@@ -375,9 +375,7 @@ public class ProfessionalDetail extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The item id is read but never compared, so every menu item, Up included, closes this
-        // screen.
-        item.getItemId();
+        // Every menu item, Up included, closes this screen.
         finish();
         return super.onOptionsItemSelected(item);
     }

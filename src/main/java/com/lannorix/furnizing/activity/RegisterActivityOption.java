@@ -57,9 +57,8 @@ public class RegisterActivityOption extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The item id is not checked, so any menu item, including Up, opens LoginActivity and
-        // finishes this screen rather than returning to the previous one.
-        item.getItemId();
+        // Any menu item, including Up, opens LoginActivity and finishes this screen rather than
+        // returning to the previous one.
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();

@@ -3,7 +3,6 @@ package com.lannorix.furnizing.showcase;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -66,12 +65,6 @@ public class ShowcaseAlbumDetail extends AppCompatActivity {
         setContentView(R.layout.showcase_album_detail);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-
-        SharedPreferences pref = getSharedPreferences("data", 0);
-
-        pref.getString("error", "");
-        pref.getString("id", "");
-        pref.getString("nama", "");
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
@@ -421,7 +414,6 @@ if(getuserid==0){
 
     private void jsonRequestDeleteAlbum() {
 
-        int id  = getshowcaseid;
 /*
 *
 * Volley Request
@@ -433,7 +425,7 @@ if(getuserid==0){
         showpDialog();
         queue = NetworkController.getInstance(ShowcaseAlbumDetail.this).getRequestQueue();
 
-        StringRequest stringRequest = new StringRequest(url_del+id,
+        StringRequest stringRequest = new StringRequest(url_del+getshowcaseid,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

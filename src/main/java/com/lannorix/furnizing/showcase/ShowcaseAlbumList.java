@@ -250,8 +250,6 @@ public class ShowcaseAlbumList extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every selected item closes the screen, which is how the up arrow enabled in onCreate
         // goes back.
-        item.getItemId();
-
         finish();
 
         return super.onOptionsItemSelected(item);

@@ -174,7 +174,6 @@ public class ShowcaseEditAlbum extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         finish();
         return super.onOptionsItemSelected(item);
     }

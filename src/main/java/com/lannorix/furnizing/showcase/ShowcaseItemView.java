@@ -97,7 +97,6 @@ public class ShowcaseItemView extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         finish();
         return super.onOptionsItemSelected(item);
     }
