@@ -23,10 +23,10 @@ public class CollectionSnapRecyclerAdapter extends RecyclerView.Adapter<Collecti
     private LayoutInflater layoutInflater;
     private Context context;
 
-    public  CollectionSnapRecyclerAdapter(Context context, ArrayList<CollectionListModels> items2){
+    public  CollectionSnapRecyclerAdapter(Context context, ArrayList<CollectionListModels> collectionList){
         layoutInflater = LayoutInflater.from(context);
         this.context = context;
-        this.collectionList = items2;
+        this.collectionList = collectionList;
     }
 
     @Override

@@ -242,7 +242,7 @@ public class ShowcaseAlbumDetail extends AppCompatActivity {
 
     }
 
-        jsonRequestProfessional(getshowcaseid);
+        jsonRequestShowcaseDetail(getshowcaseid);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -251,7 +251,7 @@ public class ShowcaseAlbumDetail extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        jsonRequestProfessional(getshowcaseid);
+        jsonRequestShowcaseDetail(getshowcaseid);
     }
 
     private void showpDialog() {
@@ -264,11 +264,11 @@ public class ShowcaseAlbumDetail extends AppCompatActivity {
             pDialog.dismiss();
     }
 
-    private void jsonRequestProfessional(int getshoewcaseid) {
+    private void jsonRequestShowcaseDetail(int showcaseId) {
         showpDialog();
         queue = NetworkController.getInstance(ShowcaseAlbumDetail.this).getRequestQueue();
 
-        final JsonArrayRequest newsReq = new JsonArrayRequest(url+getshoewcaseid,
+        final JsonArrayRequest newsReq = new JsonArrayRequest(url+showcaseId,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

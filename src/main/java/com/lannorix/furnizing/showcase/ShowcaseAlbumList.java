@@ -175,16 +175,16 @@ public class ShowcaseAlbumList extends AppCompatActivity {
     }
 
     /**
-     * The parameter is the id as text and hides the field of the same name. The path is the base
-     * plus this value, for example id 42 gives ".../getshowcasebyuser/42".
+     * The parameter is the id as text. The path is the base plus this value, for example id 42
+     * gives ".../getshowcasebyuser/42".
      */
-    private void jsonRequestShowcaseAlbum(String getuserid){
+    private void jsonRequestShowcaseAlbum(String userId){
         showpDialog();
 
 
         queue = NetworkController.getInstance(this).getRequestQueue();
 
-        JsonArrayRequest newsReq = new JsonArrayRequest("http://showcase-app.example/api/getshowcasebyuser/" + getuserid,
+        JsonArrayRequest newsReq = new JsonArrayRequest("http://showcase-app.example/api/getshowcasebyuser/" + userId,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

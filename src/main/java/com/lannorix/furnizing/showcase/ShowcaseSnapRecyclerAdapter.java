@@ -23,10 +23,10 @@ public class ShowcaseSnapRecyclerAdapter extends RecyclerView.Adapter<ShowcaseSn
     private LayoutInflater layoutInflater;
     private Context context;
 
-    public  ShowcaseSnapRecyclerAdapter(Context context, ArrayList<ShowcaseListModels> items){
+    public  ShowcaseSnapRecyclerAdapter(Context context, ArrayList<ShowcaseListModels> showcaseList){
         layoutInflater = LayoutInflater.from(context);
         this.context = context;
-        this.showcaseList = items;
+        this.showcaseList = showcaseList;
     }
 
     @Override
